@@ -21,16 +21,10 @@ import org.w3c.dom.NodeList;
 public class XmlService {
 
 	private Document load() {
-		InputStream in = getClass().getClassLoader().getResourceAsStream("org/vv/data/data.xml");
-		try {
+		try (InputStream in = getClass().getClassLoader().getResourceAsStream("org/vv/data/data.xml")) {
 			return DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in);
 		} catch (Exception e) {
 			throw new RuntimeException(e);
-		} finally {
-			try {
-				in.close();
-			} catch (Exception e) {
-			}
 		}
 	}
 
