@@ -53,6 +53,8 @@ public class ImageAndTextGridAdapter extends ArrayAdapter<Food> {
 		// Tagging the view with the image name lets the callback find it later; a recycled view
 		// gets the newer name, so a late image for an old row finds no match and is dropped.
 		imv.setTag(imgName);
+		// A recycled view must not keep showing its previous row's image while this one loads.
+		imv.setImageDrawable(null);
 		Drawable cachedImage = asyncImageLoader.loadDrawable(imgName,
 				new AsyncImageLoader.ImageCallback() {
 					@Override

@@ -21,6 +21,8 @@ import android.widget.LinearLayout;
 import android.widget.TableLayout;
 import android.widget.TextView;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -134,7 +136,11 @@ public class ContentActivity extends Activity {
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             // The image is loaded from the classpath as "org/vv/data/imgs/<id2>.jpg". If no such
             // entry exists, no bitmap is produced and the cell shows no image.
-            imageView.setImageBitmap(BitmapFactory.decodeStream(getClass().getClassLoader().getResourceAsStream("org/vv/data/imgs/"+relation.getId2()+".jpg") ,null,options));
+            try (InputStream in = getClass().getClassLoader().getResourceAsStream("org/vv/data/imgs/"+relation.getId2()+".jpg")) {
+                imageView.setImageBitmap(BitmapFactory.decodeStream(in ,null,options));
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             imageView.setLayoutParams(imgParams);
             
             TextView textView = new TextView(ContentActivity.this);

@@ -25,6 +25,8 @@ import android.widget.ListView;
 import android.widget.TableLayout;
 import android.widget.TextView;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,9 +51,9 @@ public class MainActivity extends Activity {
     private static final int             LOAD_DATA          = 0x1000;
     private static final int             LOAD_ITEM_COMPLETE = 0x1002;
     /**
-     * The only place views are touched after loading. LOAD_ITEM_COMPLETE rebinds the grid and sets
-     * the button text to the category just loaded, so the label and the grid always change
-     * together.
+     * The only place views are touched after loading. LOAD_ITEM_COMPLETE swaps in the foods it
+     * carries, rebinds the grid and sets the button text to the category just loaded, so the list,
+     * the label and the grid always change together.
      */
     Handler                              handler              = new Handler() {
 
@@ -63,6 +65,7 @@ public class MainActivity extends Activity {
                                                                           }
                                                                           break;
                                                                       case LOAD_ITEM_COMPLETE:
+                                                                          foods = (List<Food>) msg.obj;
                                                                           gvItem.setAdapter(gvAdapter);
                                                                           btnCatelog.setText(catelogName);
                                                                           if (progressDialog != null && progressDialog.isShowing()) {
@@ -84,12 +87,12 @@ public class MainActivity extends Activity {
                 // xmlService must already exist before this runs, because onCreate assigns it
                 // before calling initData.
                 catelogs = xmlService.getCatelog();
-                // catelogName and foods are written on the worker thread and read by the handler
-                // only after LOAD_ITEM_COMPLETE is posted, which happens after both writes.
+                // catelogName is written on the worker thread and read by the handler only after
+                // LOAD_ITEM_COMPLETE is posted; the foods travel in the message itself.
                 catelogName = catelogs.get(0).getName();
-                foods = xmlService.readFood(catelogs.get(0).getId());
+                List<Food> list = xmlService.readFood(catelogs.get(0).getId());
                 gvAdapter = new GvAdapter();
-                handler.sendEmptyMessage(LOAD_ITEM_COMPLETE);
+                handler.obtainMessage(LOAD_ITEM_COMPLETE, list).sendToTarget();
             }
         });
         thread.start();
@@ -135,9 +138,9 @@ public class MainActivity extends Activity {
                         // same catelogs list the dialog was built from.
                         Catelog catelog = catelogs.get(position);
                         catelogName = catelog.getName();
-                        foods = xmlService.readFood(catelog.getId());
+                        List<Food> list = xmlService.readFood(catelog.getId());
                         gvAdapter = new GvAdapter();
-                        handler.sendEmptyMessage(LOAD_ITEM_COMPLETE);
+                        handler.obtainMessage(LOAD_ITEM_COMPLETE, list).sendToTarget();
                     }
                 });
                 thread.start();
@@ -203,7 +206,11 @@ public class MainActivity extends Activity {
             options.inPurgeable = true;
             options.inInputShareable = true;
             // Category images are at "org/vv/data/<id>.jpg", one level above the food thumbnails.
-            imageView.setImageBitmap(BitmapFactory.decodeStream(getClass().getClassLoader().getResourceAsStream("org/vv/data/"+catelog.getId()+".jpg") ,null,options));
+            try (InputStream in = getClass().getClassLoader().getResourceAsStream("org/vv/data/"+catelog.getId()+".jpg")) {
+                imageView.setImageBitmap(BitmapFactory.decodeStream(in ,null,options));
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             imageView.setLayoutParams(imgParams);
             
             TextView textView = new TextView(MainActivity.this);
@@ -265,7 +272,11 @@ public class MainActivity extends Activity {
             options.inInputShareable = true;
             
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-            imageView.setImageBitmap(BitmapFactory.decodeStream(getClass().getClassLoader().getResourceAsStream("org/vv/data/imgs/"+food.getImgName()) ,null,options));
+            try (InputStream in = getClass().getClassLoader().getResourceAsStream("org/vv/data/imgs/"+food.getImgName())) {
+                imageView.setImageBitmap(BitmapFactory.decodeStream(in ,null,options));
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             imageView.setLayoutParams(imgParams);
             
             TextView textView = new TextView(MainActivity.this);
