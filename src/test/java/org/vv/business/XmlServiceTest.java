@@ -33,7 +33,7 @@ public class XmlServiceTest {
 			relations.add(relation.getId2() + relation.getName() + relation.getType());
 		}
 		assertEquals("[101菠菜1, 102番茄2, 203山楂2]", relations.toString());
-		assertEquals("猪肝中的铜、铁离子会使山楂中的维生素C氧化失效。", xmlService.getRelation("302").get(2).getPos());
+		assertEquals("猪肝中的铜、铁离子会使山楂中的维生素C氧化失效。", xmlService.getRelation("302").get(2).getReason());
 
 		assertTrue(xmlService.getRelation("999").isEmpty());
 	}

@@ -185,7 +185,7 @@ public class ContentActivity extends Activity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Relation relation = relations.get(position);                
                 String title = relation.getType().equals("1")?"相宜":"相克";
-                DialogUtils.showMsgDialog(ContentActivity.this, title, relation.getPos());
+                DialogUtils.showMsgDialog(ContentActivity.this, title, relation.getReason());
             }
         });
         
