@@ -62,7 +62,7 @@ public class ImageAndTextGridAdapter extends ArrayAdapter<Food> {
 							String imageName) {
 						// Looked up by tag instead of using imv directly, because imv may have
 						// been reused for another position by the time loading finishes.
-						ImageView imageViewByTag = (ImageView) gridView
+						ImageView imageViewByTag = gridView
 								.findViewWithTag(imageName);
 						if (imageViewByTag != null) {
 							imageViewByTag.setImageDrawable(imageDrawable);

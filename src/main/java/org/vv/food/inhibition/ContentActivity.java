@@ -167,9 +167,9 @@ public class ContentActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.content);
         
-        tvFoodName = (TextView) findViewById(R.id.tv_food_name);
-        btnBack = (Button) findViewById(R.id.btn_back);
-        gvItem = (GridView) findViewById(R.id.gv_item);
+        tvFoodName = findViewById(R.id.tv_food_name);
+        btnBack = findViewById(R.id.btn_back);
+        gvItem = findViewById(R.id.gv_item);
 
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -296,8 +296,8 @@ public class MainActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main);
         xmlService = new XmlService();      
-        btnCatelog = (Button) findViewById(R.id.btn_catelog);
-        gvItem = (GridView) findViewById(R.id.gv_item);
+        btnCatelog = findViewById(R.id.btn_catelog);
+        gvItem = findViewById(R.id.gv_item);
 
         btnCatelog.setOnClickListener(new View.OnClickListener() {
             @Override
