@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -115,9 +116,9 @@ public class MainActivity extends Activity {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.setMargins(dip2px(8), dip2px(8), dip2px(8), dip2px(8));
         listView.setBackgroundResource(R.drawable.item_bg);
-        // A zero cache colour hint stops the list from painting a solid colour over the item_bg
-        // background while it scrolls.
-        listView.setCacheColorHint(0);
+        // A transparent cache colour hint stops the list from painting a solid colour over the
+        // item_bg background while it scrolls.
+        listView.setCacheColorHint(Color.TRANSPARENT);
         listView.setLayoutParams(params);
 
         linearLayout.addView(listView);

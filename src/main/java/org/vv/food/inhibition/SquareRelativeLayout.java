@@ -26,7 +26,6 @@ public class SquareRelativeLayout extends RelativeLayout
 		setMeasuredDimension(getDefaultSize(0, widthMeasureSpec),
 				getDefaultSize(0, heightMeasureSpec));
 		int childWidthSize = getMeasuredWidth();
-		int childHeightSize = getMeasuredHeight();
 		// 高度和宽度一样
 		int dimenSpec = MeasureSpec.makeMeasureSpec(childWidthSize, MeasureSpec.EXACTLY);
 		super.onMeasure(dimenSpec, dimenSpec);
