@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.vv.vo.Food;
 
-/** The app's jobs, driven as a user would: the home screen from the launcher, a food page from its tap. */
+/** What the app does, driven as a user would: the home screen from the launcher, a food page from its tap. */
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
 	MainActivity home;
